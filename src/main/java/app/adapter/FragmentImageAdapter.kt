@@ -1,0 +1,23 @@
+package app.adapter
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.fragment.app.Fragment
+import c.a.a.a.a.a.d
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.ixvimex.galaxys10.R
+import app.model.WallpaperItem
+
+class FragmentImageAdapter(var fragment:Fragment)
+    :BaseQuickAdapter<WallpaperItem, BaseViewHolder>(R.layout.fragment_item_img), d{
+
+    override fun convert(holder: BaseViewHolder, item: WallpaperItem) {
+        Glide.with(fragment)
+            .load(item.netUrl)
+            .into(holder.getView(R.id.thumb) as AppCompatImageView)
+
+
+    }
+
+}

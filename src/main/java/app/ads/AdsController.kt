@@ -1,0 +1,91 @@
+package app.ads
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Handler
+import androidx.appcompat.app.AlertDialog
+import c.e.b.a.a.j_2
+import com.google.android.gms.ads.MobileAds
+import com.ixvimex.galaxys10.R
+import com.ixvimex.galaxys10.views.MainActivity
+import net.idik.lib.cipher.so.CipherClient
+
+/**
+ * handler, adListener and dialog start null; this class only clears them and never assigns them.
+ */
+class AdsController (val activity: MainActivity) {
+
+    var handler: Handler? = null
+    var adListener: j_2? = null
+    var dialog: AlertDialog? = null
+
+    init {
+        MobileAds.initialize(activity)
+    }
+
+    val dismissRunnable = object: Runnable {
+        override fun run() {
+            // Skips dismissal once MainActivity.active is false, as after the exit button or an
+            // earlier dismiss.
+            if (MainActivity.active)
+                dialog?.dismiss()
+        }
+    }
+
+    fun showExitDialog() {
+        val builder = AlertDialog.Builder(activity, R.style.DialogTheme)
+        builder.setTitle(R.string.app_name)
+            .setMessage(R.string.dialog_exit_msg)
+            .setPositiveButton(R.string.dialog_exit_review, ExitDialogClickListener(0, this))
+            .setNegativeButton(R.string.dialog_exit_exit, ExitDialogClickListener(1, this))
+        builder.create().show()
+    }
+
+    /**
+     * kind 0 opens this app's store listing and kind 1 exits; owner must be an AdsController or
+     * the cast throws ClassCastException.
+     */
+    class ExitDialogClickListener(val kind: Int, val owner: Any): DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+            when (kind) {
+                0 -> {
+                    val intent = Intent(Intent.ACTION_VIEW)
+                    intent.data = Uri.parse("https://play.google.com/store/apps/details?id=" + (owner as AdsController).activity.packageName)
+                    // Starts only if some app can handle the URL; otherwise startActivity would
+                    // throw ActivityNotFoundException.
+                    if (intent.resolveActivity(owner.activity!!.packageManager) != null)
+                        owner.activity.startActivity(intent)
+                }
+                1 -> {
+                    owner as AdsController
+                    // Cancels the pending dismiss and clears active before finish, so
+                    // dismissRunnable cannot act on the finishing activity.
+                    owner.handler?.removeCallbacks(owner.dismissRunnable)
+                    MainActivity.active = false
+                    owner.adListener = null
+                    owner.activity.finish()
+                }
+                else -> throw NullPointerException()
+            }
+        }
+    }
+
+    fun openStore(app: Boolean, uri: String) {
+        if (activity == null) return
+        // Any exception here is swallowed, so the caller never sees an error.
+        try {
+            val intent = Intent(Intent.ACTION_VIEW)
+            if (app) {
+                // An empty uri falls back to this app's own package name.
+                if (uri.isNotEmpty())
+                    intent.data = Uri.parse("https://play.google.com/store/apps/details?id=$uri")
+                else
+                    intent.data = Uri.parse("https://play.google.com/store/apps/details?id=" + activity.packageName)
+            } else
+                intent.data = Uri.parse("https://play.google.com/store/apps/developer?id="+CipherClient.dp())
+            if (intent.resolveActivity(activity.packageManager) != null)
+                activity.startActivity(intent)
+        } catch (e: Exception) { }
+    }
+}

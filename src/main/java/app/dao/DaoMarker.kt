@@ -1,0 +1,5 @@
+package app.dao
+
+interface DaoMarker {
+
+}

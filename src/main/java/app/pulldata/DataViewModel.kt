@@ -1,0 +1,45 @@
+package app.pulldata
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import app.dao.ImageDao
+import app.model.WallpaperItem
+import com.ixvimex.galaxys10.data.AppDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+class DataViewModel(application: Application):AndroidViewModel(application) {
+
+
+    private class DaoProvider():Function0<ImageDao> {
+
+        override fun invoke(): ImageDao {
+          return  AppDatabase.INSTANCE!!.getFavoriteDao()
+        }
+
+       companion object{
+           val instance = DaoProvider()
+       }
+    }
+
+    private val daoLazy=lazy(DaoProvider.instance)
+
+    fun getDao():ImageDao{
+        return daoLazy.value
+
+    }
+
+    var selectedImage:WallpaperItem?=null
+
+    fun deleteUserImage(userImage:String){
+        GlobalScope.launch(Dispatchers.IO) {
+            getDao().deleteUserImage(userImage)
+            cancel()
+        }
+
+    }
+
+
+}

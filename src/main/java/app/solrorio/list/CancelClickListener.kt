@@ -1,0 +1,9 @@
+package app.solrorio.list
+
+import android.content.DialogInterface
+
+object CancelClickListener:DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.ixvimex.galaxys10.views
+
+import android.view.View
+
+class AbtClickListener constructor(var action: Int, var fragment: Any): View.OnClickListener {
+
+    companion object {
+        const val store = 0
+        const val ggap = 1
+        const val finish = 2
+    }
+
+
+    override fun onClick(v: View?) {
+        when(action){
+            store -> {
+                val activity: MainActivity? = (fragment as AbtFragment).activity as MainActivity?
+                activity?.getHelper()?.b(true, "");
+            }
+            ggap -> {
+                val activity: MainActivity? = (fragment as AbtFragment).activity as MainActivity?
+                activity?.getHelper()?.b(false, "");
+            }
+            finish -> {
+                val activity: MainActivity? = (fragment as AbtFragment).activity as MainActivity?
+                activity?.getHelper()?.a()
+            }
+            else -> throw NullPointerException()
+        }
+    }
+}
