@@ -1,7 +1,7 @@
 package app.adapter
 
 import androidx.appcompat.widget.AppCompatImageView
-import app.model.AdsApps
+import app.model.AdsApp
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -9,9 +9,9 @@ import com.ixvimex.galaxys10.R
 import com.ixvimex.galaxys10.views.MyApsFragment
 
 class AppListAdapter(var host: MyApsFragment)
-    :BaseQuickAdapter<AdsApps,BaseViewHolder>(R.layout.fragment_item_app){
+    :BaseQuickAdapter<AdsApp,BaseViewHolder>(R.layout.fragment_item_app){
 
-    override fun convert(holder: BaseViewHolder, item: AdsApps) {
+    override fun convert(holder: BaseViewHolder, item: AdsApp) {
         holder.setText(R.id.title,item.title)
 
         Glide.with(host)

@@ -14,4 +14,8 @@ class TabPagerAdapter(fm: FragmentManager, var fragments:List<Fragment>,var titl
     override fun getItem(position: Int): Fragment {
         return fragments[position]
     }
+
+    override fun getPageTitle(position: Int): CharSequence {
+        return titles[position]
+    }
 }

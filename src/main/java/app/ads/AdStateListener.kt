@@ -2,29 +2,29 @@ package app.ads
 
 import com.ixvimex.galaxys10.views.MainActivity
 
-class AdStateListener(val controller: AdsController): c.e.b.a.a.b() {
+class AdStateListener(val controller: AdsController): com.google.android.gms.ads.AdListener() {
 
     /**
      * Clears adListener, then dismisses any dialog still showing.
      */
-    override fun b(code: Int) {
+    override fun onAdFailedToLoad(code: Int) {
         controller.adListener = null
         if (controller.dialog != null)
             controller.dialog?.dismiss()
     }
 
-    override fun f() {
+    override fun onAdOpened() {
         if (controller.dialog != null) {
             controller.dialog?.dismiss()
         }
     }
 
-    override fun e() {
+    override fun onAdLoaded() {
         // Forwards only while MainActivity.active; a null adListener makes this a no-op.
-        if (MainActivity.active) controller.adListener?.e()
+        if (MainActivity.active) controller.adListener?.show()
     }
 
-    override fun a() {
+    override fun onAdClosed() {
         controller.adListener = null
     }
 }

@@ -4,20 +4,22 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Handler
+import android.os.Looper
 import androidx.appcompat.app.AlertDialog
-import c.e.b.a.a.j_2
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.ads.MobileAds
 import com.ixvimex.galaxys10.R
 import com.ixvimex.galaxys10.views.MainActivity
 import net.idik.lib.cipher.so.CipherClient
 
 /**
- * handler, adListener and dialog start null; this class only clears them and never assigns them.
+ * handler, adListener and dialog start null; start() assigns them and the listeners clear them.
  */
 class AdsController (val activity: MainActivity) {
 
     var handler: Handler? = null
-    var adListener: j_2? = null
+    var adListener: InterstitialAd? = null
     var dialog: AlertDialog? = null
 
     init {
@@ -31,6 +33,28 @@ class AdsController (val activity: MainActivity) {
             if (MainActivity.active)
                 dialog?.dismiss()
         }
+    }
+
+    /**
+     * Shows the loading dialog, loads the interstitial and posts the pending auto-dismiss.
+     */
+    fun start() {
+        handler = Handler(Looper.getMainLooper())
+        dialog = AlertDialog.Builder(activity, R.style.DialogTheme)
+            .setView(R.layout.fragment_ld1)
+            .setCancelable(false)
+            .create()
+        dialog?.setOnDismissListener(AdDismissListener(this))
+        dialog?.show()
+        adListener = InterstitialAd(activity)
+        adListener?.adUnitId = CipherClient.ad3()
+        adListener?.adListener = AdStateListener(this)
+        adListener?.loadAd(AdRequest.Builder().build())
+        handler?.postDelayed(dismissRunnable, 5000)
+    }
+
+    fun handleBackPressed() {
+        showExitDialog()
     }
 
     fun showExitDialog() {

@@ -1,10 +1,16 @@
 package app.dao;
 
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
+
 import app.model.AdsApp;
 
 import h.v.h_2;
+import h.v.j_2;
 import h.v.m;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class AdsAppsDaoImpl implements AdsAppsDao {
@@ -77,6 +83,44 @@ public final class AdsAppsDaoImpl implements AdsAppsDao {
     } finally {
       __db.e();
       __preparedStmtOfDeleteAll.c(_stmt);
+    }
+  }
+
+  @Override
+  public long[] insertAll(final List<AdsApp> apps) {
+    __db.b();
+    __db.c();
+    try {
+      final long[] _result = __insertionAdapterOfAdsApp.e(apps);
+      __db.i();
+      return _result;
+    } finally {
+      __db.e();
+    }
+  }
+
+  @Override
+  public LiveData<List<AdsApp>> getAllApps() {
+    final j_2 _statement = j_2.c("SELECT * FROM ads_apps", 0);
+    return __db.e.b(new String[]{"ads_apps"}, false, new AdsAppsQuery(this, _statement));
+  }
+
+  @Override
+  public String getFirstId() {
+    final j_2 _statement = j_2.c("SELECT id FROM ads_apps LIMIT 1", 0);
+    __db.b();
+    final Cursor _cursor = h.v.p.b.a(__db, _statement, false, null);
+    try {
+      final String _result;
+      if (_cursor.moveToFirst()) {
+        _result = _cursor.getString(0);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.e();
     }
   }
 }

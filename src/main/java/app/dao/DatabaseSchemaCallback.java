@@ -1,5 +1,7 @@
 package app.dao;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import com.ixvimex.galaxys10.data.AppDatabase_Impl;
 
 import h.v.i_2;
@@ -28,6 +30,23 @@ public class DatabaseSchemaCallback extends i_2.a {
         fDb.a.execSQL("CREATE TABLE IF NOT EXISTS `ads_apps` (`id` TEXT NOT NULL, `pkg` TEXT NOT NULL, `title` TEXT NOT NULL, `banner` TEXT NOT NULL, `icon` TEXT NOT NULL, `tag` TEXT NOT NULL, PRIMARY KEY(`id`))");
         fDb.a.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         fDb.a.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f262f077f3f7eb6ae5e5e9baaa6ea417')");
+  }
+
+  @Override
+  public void dropAllTables(SupportSQLiteDatabase _db) {
+    _db.execSQL("DROP TABLE IF EXISTS `my_images`");
+    _db.execSQL("DROP TABLE IF EXISTS `user_image`");
+    _db.execSQL("DROP TABLE IF EXISTS `ads_apps`");
+  }
+
+  @Override
+  public void onCreate(SupportSQLiteDatabase _db) {
+    database.onDatabaseCreated(_db);
+  }
+
+  @Override
+  public void onOpen(SupportSQLiteDatabase _db) {
+    database.onDatabaseOpened(_db);
   }
 
   @Override

@@ -5,8 +5,8 @@ import androidx.room.PrimaryKey
 
 @Entity
 open class WallpaperItem(
-    @PrimaryKey var id:String="",var sortOrder:Int=0,var title:String="",
-    var netUrl:String="",var descrbetion:String="",var tag:String=""
+    @PrimaryKey @JvmField var id:String="",@JvmField var sortOrder:Int=0,@JvmField var title:String="",
+    @JvmField var netUrl:String="",@JvmField var description:String="",@JvmField var tag:String=""
 ){
 
 }

@@ -14,7 +14,7 @@ internal class CheckImgCoroutine(
 ) {
 
     fun invokeSuspend(): Any {
-        val firstId: String? = AppDatabase.INSTANCE!!.getFavoriteDao().getFirstId()
+        val firstId: String? = AppDatabase.INSTANCE!!.getFavoriteDao().getLatestId()
         // Nothing stored yet: pull the images right away
         if (firstId.isNullOrEmpty()) {
             viewModel.pullImage()

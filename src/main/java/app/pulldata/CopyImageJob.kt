@@ -28,11 +28,11 @@ class CopyImageJob(private val uri: Uri, private val viewModel: WallpaperViewMod
             outStream?.close()
             inputS.close()
 
-            viewModel.downloadMessage?.g("Download Successful")
+            viewModel.downloadMessage?.postValue("Download Successful")
 
         } catch (ex: Exception) {
 
-            viewModel.downloadMessage?.g("Download Failed")
+            viewModel.downloadMessage?.postValue("Download Failed")
 
         }
     }

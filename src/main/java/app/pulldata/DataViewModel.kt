@@ -3,6 +3,7 @@ package app.pulldata
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import app.dao.ImageDao
+import app.model.UserImage
 import app.model.WallpaperItem
 import com.ixvimex.galaxys10.data.AppDatabase
 import kotlinx.coroutines.Dispatchers
@@ -32,6 +33,12 @@ class DataViewModel(application: Application):AndroidViewModel(application) {
     }
 
     var selectedImage:WallpaperItem?=null
+
+    fun addUserImage(userImage:UserImage){
+        GlobalScope.launch(Dispatchers.IO) {
+            AddUserImageJob(this@DataViewModel, userImage).invokeSuspend(this)
+        }
+    }
 
     fun deleteUserImage(userImage:String){
         GlobalScope.launch(Dispatchers.IO) {

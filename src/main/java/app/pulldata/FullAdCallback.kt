@@ -1,17 +1,17 @@
 package app.pulldata
 
-import c.e.b.a.a.b
+import com.google.android.gms.ads.AdListener
 
 class FullAdCallback (private val viewModel: WallpaperViewModel) :
-    b() {
-    override fun b(p0: Int) {
+    AdListener() {
+    override fun onAdFailedToLoad(p0: Int) {
         viewModel.interstitialAd =null
     }
 
 
 
-    override fun a() {
-        viewModel.wallpaperMessage?.g("Set Wallpaper Successful ")
+    override fun onAdClosed() {
+        viewModel.wallpaperMessage?.postValue("Set Wallpaper Successful ")
         viewModel.wallpaperMessage =null
 
     }

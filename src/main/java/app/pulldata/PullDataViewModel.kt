@@ -19,6 +19,7 @@ import kotlinx.coroutines.launch
 import net.idik.lib.cipher.so.CipherClient
 import org.json.JSONObject
 import java.io.File
+import kotlin.jvm.internal.Ref
 
 class PullDataViewModel(
     application: Application
@@ -44,6 +45,18 @@ class PullDataViewModel(
             )
         ).also {
             it.start()
+        }
+    }
+
+    fun pullWapData() {
+        viewModelScope.launch(Dispatchers.IO) {
+            CheckImgCoroutine(this@PullDataViewModel, Ref.ObjectRef<String>().apply { element = "imgVersion" }).invokeSuspend()
+        }
+    }
+
+    fun pullRecData() {
+        viewModelScope.launch(Dispatchers.IO) {
+            CheckAppsCoroutine(this@PullDataViewModel, Ref.ObjectRef<String>().apply { element = "recVersion" }).invokeSuspend()
         }
     }
 

@@ -26,7 +26,7 @@ class SetWallpaperJob(private val viewModel: WallpaperViewModel, private val wal
             if (viewModel.interstitialAd != null && viewModel.interstitialAd!!.isLoaded) {
                 viewModel.interstitialAd?.show()
             } else {
-                viewModel.wallpaperMessage?.g("Set Wallpaper Successful ")
+                viewModel.wallpaperMessage?.postValue("Set Wallpaper Successful ")
                 viewModel.wallpaperMessage=null
             }
 

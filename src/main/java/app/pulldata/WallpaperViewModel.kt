@@ -4,13 +4,13 @@ import android.app.WallpaperManager
 import android.os.Environment
 import androidx.lifecycle.ViewModel
 import com.google.android.gms.ads.InterstitialAd
-import h.q.s
+import androidx.lifecycle.MutableLiveData
 
 class WallpaperViewModel: ViewModel()  {
 
     var interstitialAd:InterstitialAd? =null
 
-    var wallpaperMessage:s<String>?=null
+    var wallpaperMessage:MutableLiveData<String>?=null
 
     var systemFlag=WallpaperManager.FLAG_SYSTEM
     var lockFlag=WallpaperManager.FLAG_LOCK
@@ -18,7 +18,7 @@ class WallpaperViewModel: ViewModel()  {
     var saveDirectory:String=Environment.getExternalStoragePublicDirectory(Environment
         .DIRECTORY_PICTURES).absolutePath +"/"
 
-    var downloadMessage:s<String>?=null
+    var downloadMessage:MutableLiveData<String>?=null
 
     override fun onCleared() {
         downloadMessage =null

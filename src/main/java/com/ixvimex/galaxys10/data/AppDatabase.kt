@@ -4,17 +4,22 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import app.dao.DaoMarker
+import app.dao.AdsAppsDao
 import app.dao.ImageDao
-import app.model.ImageCache
+import app.model.UserImage
 import app.model.WallpaperItem
 
-@Database(entities = arrayOf(WallpaperItem::class,ImageCache::class),version = 1,exportSchema = false)
+@Database(entities = arrayOf(WallpaperItem::class,UserImage::class),version = 1,exportSchema = false)
 abstract class AppDatabase: RoomDatabase() {
-    abstract fun getPaperDao():DaoMarker
+    abstract fun getPaperDao():AdsAppsDao
     abstract fun getFavoriteDao():ImageDao
     companion object{
         @Volatile var INSTANCE = null as AppDatabase?
+        fun getInstance(context: Context):AppDatabase{
+            return INSTANCE ?: synchronized(this) {
+                INSTANCE ?: build2(context).also { INSTANCE = it }
+            }
+        }
         fun build2(context: Context):AppDatabase{
             return Room.databaseBuilder(context,AppDatabase::class.java,"adata.db")
                 .build()

@@ -5,16 +5,16 @@ import android.content.Context
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 
-import h.s.a
-import h.s.b
+import androidx.multidex.MultiDex
+import androidx.multidex.MultiDexApplication
 
 import net.idik.lib.cipher.so.CipherClient
 
-class MyApplication: b() {
+class MyApplication: MultiDexApplication() {
 
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
-        a.f(this)
+        MultiDex.install(this)
     }
 
     override fun onCreate() {

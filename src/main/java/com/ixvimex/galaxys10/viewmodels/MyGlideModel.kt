@@ -3,14 +3,17 @@ package com.ixvimex.galaxys10.viewmodels
 import android.content.Context
 import android.os.Environment
 
-import c.d.a.d
-import c.d.a.p.a
+import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.annotation.GlideModule
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory
+import com.bumptech.glide.module.AppGlideModule
 
-class MyGlideModel: a() {
-    override fun a(context: Context, builder: d) {
+@GlideModule
+class MyGlideModel: AppGlideModule() {
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
         val diskCacheSizeBytes = 1024 * 1024 * 1024
         val path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.absolutePath
         // 1 GB disk cache in the app's external pictures folder
-        builder.h = c.d.a.n.u.d0.d(path, diskCacheSizeBytes.toLong())
+        builder.setDiskCache(DiskLruCacheFactory(path, diskCacheSizeBytes.toLong()))
     }
 }

@@ -15,15 +15,15 @@ class AbtClickListener constructor(var action: Int, var fragment: Any): View.OnC
         when(action){
             store -> {
                 val activity: MainActivity? = (fragment as AbtFragment).activity as MainActivity?
-                activity?.getHelper()?.b(true, "");
+                activity?.helper?.openStore(true, "");
             }
             ggap -> {
                 val activity: MainActivity? = (fragment as AbtFragment).activity as MainActivity?
-                activity?.getHelper()?.b(false, "");
+                activity?.helper?.openStore(false, "");
             }
             finish -> {
                 val activity: MainActivity? = (fragment as AbtFragment).activity as MainActivity?
-                activity?.getHelper()?.a()
+                activity?.helper?.showExitDialog()
             }
             else -> throw NullPointerException()
         }

@@ -14,15 +14,14 @@ import androidx.fragment.app.Fragment
 
 import app.solrorio.list.AbtBannerController
 
-import c.e.b.a.a.d
-import c.e.b.a.a.e
-import c.e.b.a.a.g_2
+import androidx.navigation.Navigation
+import androidx.transition.TransitionManager
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
 
 import com.ixvimex.galaxys10.R
 import com.umeng.analytics.MobclickAgent
-
-import h.b.k.k
-import h.y.p
 
 import net.idik.lib.cipher.so.CipherClient
 
@@ -61,18 +60,18 @@ class AbtFragment : Fragment() {
         val container = findCachedViewById(R.id.bn) as RelativeLayout
         val width = container.width.toFloat()
         val adWidth = ((if (width == 0f) outMetrics.widthPixels.toFloat() else width) / density).toInt()
-        val adSize = e.a(context, adWidth)
-        val adView = g_2(context)
+        val adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth)
+        val adView = AdView(context)
         (findCachedViewById(R.id.bn) as RelativeLayout?)?.addView(adView)
         adView.adUnitId = CipherClient.ad2()
         adView.adSize = adSize
-        adView.a(d.a().a())
+        adView.loadAd(AdRequest.Builder().build())
         adView.adListener = AbtBannerController(this)
 
         (findCachedViewById(R.id.pp) as AppCompatTextView).setOnClickListener {
             try {
-                p.a(view as ConstraintLayout, null)
-                k.i_2.x(activity as Activity, R.id.fragment).g(R.id.action_bottom_more_to_prFragment, null, null)
+                TransitionManager.beginDelayedTransition(view as ConstraintLayout, null)
+                Navigation.findNavController(activity as Activity, R.id.fragment).navigate(R.id.action_bottom_more_to_prFragment, null, null)
             } catch (e: Exception) {
             }
         }

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.os.RemoteException
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,46 +15,46 @@ import android.view.WindowManager
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.transition.ChangeBounds
+import androidx.transition.Fade
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
 import app.model.UserImage
 import app.model.WallpaperItem
 import app.pulldata.DataViewModel
 import app.pulldata.FullAdCallback
 import app.pulldata.WallpaperViewModel
 import app.solrorio.list.WallpaperLoadListener
-import c.d.a.c_2
-import c.d.a.n.u.k
-import c.d.a.r.h.g_2
-import c.d.a.t.e
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.InterstitialAd
 import com.ixvimex.galaxys10.R
 import com.umeng.analytics.MobclickAgent
-import h.o.d.o0
-import h.q.b0
-import h.q.d0
-import h.q.h0
-import h.q.i0
-import h.q.s
-import h.q.t
-import h.y.p
-import h.y.r
-import h.y.x
 import i.a.a.a
 import net.idik.lib.cipher.so.CipherClient
-import java.io.File
 import java.util.ArrayList
 
 class FullPaperFragment : Fragment() {
     private var viewCache: HashMap<Int, View>? = null
-    private var loadingDialog: AlertDialog? = null
+    var loadingDialog: AlertDialog? = null
     /**
      * The wallpaper model uses this fragment's own store, through type 1. The like model uses the
      * activity's store, so the selected image is shared with other screens.
      */
     private val paperViewModelLazy: Lazy<WallpaperViewModel> =
-        b0(WallpaperViewModel::class, ViewModelStoreProvider(1, FragmentProvider(this)), o0(this))
+        ViewModelLazy(WallpaperViewModel::class, ViewModelStoreProvider(1, FragmentProvider(this)), { defaultViewModelProviderFactory })
     private val likeViewModelLazy: Lazy<DataViewModel> =
-        b0(DataViewModel::class, ViewModelStoreProvider(0, this), ViewModelFactoryProvider(this))
+        ViewModelLazy(DataViewModel::class, ViewModelStoreProvider(0, this), ViewModelFactoryProvider(this))
 
-    private val transitionSet = r()
+    private val transitionSet = TransitionSet()
     private var likeId: String? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -69,10 +68,10 @@ class FullPaperFragment : Fragment() {
         // Without a selected image the method stops here. Only the back button has been wired by
         // then.
         var item = getLikeViewModel().selectedImage ?: return
-        c_2.d(this).n(item.netUrl).e(k.a_4).A(getCachedView(R.id.full) as AppCompatImageView)
+        Glide.with(this).load(item.netUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(getCachedView(R.id.full) as AppCompatImageView)
         // A non-empty likeId marks the image as saved. checkUserImage may return null, and then
         // the star keeps its layout default and likeId stays null.
-        getLikeViewModel().getRepository().checkUserImage(item.id)?.d(viewLifecycleOwner, t<String?> {
+        getLikeViewModel().getDao().getPathById(item.id)?.observe(viewLifecycleOwner, Observer<String?> {
             likeId = it
             if (likeId?.isNotEmpty() == true) {
                 (getCachedView(R.id.like) as AppCompatImageView).setImageResource(R.drawable.ic_star_purple)
@@ -96,7 +95,7 @@ class FullPaperFragment : Fragment() {
                 if (permissionFragment != null) {
                     val requestContext = permissionFragment.context
                     if (requestContext != null) {
-                        permissionFragment.a0 = s()
+                        permissionFragment.a0 = MutableLiveData()
                         val denied = ArrayList<String>()
                         for (permission in permissions) {
                             if (requestContext.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
@@ -106,24 +105,22 @@ class FullPaperFragment : Fragment() {
                         // Nothing is missing, so the granted result is posted at once and no
                         // rationale dialog is shown.
                         if (denied.isEmpty()) {
-                            permissionFragment.a0.i(a.a_2.b.a)
+                            permissionFragment.a0.value = a.a_2.b.a
                         } else {
-                            val dialogBuilder = h.b.k.g_2.a(requestContext, R.style.DialogTheme)
-                            dialogBuilder.a.f = "Permission"
-                            dialogBuilder.a.h = message
-                            dialogBuilder.a.i = "Yes"
+                            val dialogBuilder = androidx.appcompat.app.AlertDialog.Builder(requestContext, R.style.DialogTheme)
+                            dialogBuilder.setTitle("Permission")
+                            dialogBuilder.setMessage(message)
                             // The "Yes" action gets only the denied permissions plus the full list
                             // and message. "Cancel" has no handler.
-                            dialogBuilder.a.j = i.a.a.b(denied, permissionFragment, permissions, message)
-                            dialogBuilder.a.k = "Cancel"
-                            dialogBuilder.a.l = null
-                            dialogBuilder.a().show()
+                            dialogBuilder.setPositiveButton("Yes", i.a.a.b(denied, permissionFragment, permissions, message))
+                            dialogBuilder.setNegativeButton("Cancel", null)
+                            dialogBuilder.create().show()
                         }
                     }
                 }
                 // Outcomes from this tap arrive through the a0 set just above. b means granted and
                 // starts the download; c_2 sends the user to this app's settings page.
-                permissionRequest.a!!.a0.d(viewLifecycleOwner, t<a.a_2> {
+                permissionRequest.a!!.a0.observe(viewLifecycleOwner, Observer<a.a_2> {
                     when (it) {
                         is a.a_2.b -> {
                             downloadImage(this, getPaperViewModel().systemFlag)
@@ -159,36 +156,23 @@ class FullPaperFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         transitionSet.apply {
-            I(h.y.b())
-            I(h.y.k())
-            K(300L)
-            L(h.p.a.a.b())
+            addTransition(ChangeBounds())
+            addTransition(Fade())
+            setDuration(300L)
+            setInterpolator(FastOutSlowInInterpolator())
         }
         context?.let { hostContext ->
             paperViewModelLazy.value.apply {
                 // An ad already held by the view model is reused rather than rebuilt.
-                val ad = interstitialAd ?: c.e.b.a.a.j_2(hostContext)
+                val ad = interstitialAd ?: InterstitialAd(hostContext)
                 interstitialAd = ad
-                ad.c(CipherClient.ad3())
-                interstitialAd?.b(FullAdCallback(this))
+                ad.adUnitId = CipherClient.ad3()
+                interstitialAd?.adListener = FullAdCallback(this)
                 // Only request a new ad when none is loaded yet.
-                val loaded: Boolean? = interstitialAd?.let { currentAd ->
-                    val internalAd = currentAd.a
-                    var ready = false
-                    try {
-                        // When e is null, or the check throws RemoteException, the ad counts as
-                        // not ready and a new load is requested.
-                        if (internalAd.e != null) {
-                            ready = internalAd.e.u()
-                        }
-                    } catch (exception: RemoteException) {
-                        x.V2("#008 Must be called on the main UI thread.", exception)
-                    }
-                    ready
-                }
+                val loaded: Boolean? = interstitialAd?.isLoaded
                 // interstitialAd is assigned just above, so loaded is not null here.
                 if (!loaded!!) {
-                    interstitialAd?.a(c.e.b.a.a.d.a().a())
+                    interstitialAd?.loadAd(AdRequest.Builder().build())
                 }
             }
         }
@@ -255,19 +239,19 @@ class FullPaperFragment : Fragment() {
      * Type 0 gives the activity's store. Type 1 calls owner and uses the store of whatever it
      * returns. Any other type throws.
      */
-    private class ViewModelStoreProvider(private val type: Int, private val owner: Any) : () -> h0 {
-        override fun invoke(): h0 {
+    private class ViewModelStoreProvider(private val type: Int, private val owner: Any) : () -> ViewModelStore {
+        override fun invoke(): ViewModelStore {
             return when (type) {
-                0 -> (owner as Fragment).requireActivity().i()
-                1 -> ((owner as () -> Any?)() as i0).i()
+                0 -> (owner as Fragment).requireActivity().viewModelStore
+                1 -> ((owner as () -> Any?)() as ViewModelStoreOwner).viewModelStore
                 else -> throw NullPointerException()
             }
         }
     }
 
-    private class ViewModelFactoryProvider(private val fragment: Fragment) : () -> d0 {
-        override fun invoke(): d0 {
-            return fragment.requireActivity().l()
+    private class ViewModelFactoryProvider(private val fragment: Fragment) : () -> ViewModelProvider.Factory {
+        override fun invoke(): ViewModelProvider.Factory {
+            return fragment.requireActivity().defaultViewModelProviderFactory
         }
     }
 
@@ -285,10 +269,10 @@ class FullPaperFragment : Fragment() {
             if (fragment.likeId == null || fragment.likeId!!.isEmpty()) {
                 fragment.getLikeViewModel().addUserImage(
                     UserImage(
-                        imageId = item.id,
-                        userId = 0,
-                        name = item.title,
-                        bitmapUrl = item.netUrl,
+                        id = item.id,
+                        sortO = 0,
+                        title = item.title,
+                        netUrl = item.netUrl,
                     )
                 )
             } else {
@@ -314,8 +298,8 @@ class FullPaperFragment : Fragment() {
                     }
                 }
                 1 -> {
-                    p.a(fragment.getCachedView(R.id.fullparent) as ConstraintLayout, fragment.transitionSet)
-                    p.a(fragment.getCachedView(R.id.fullparent) as ConstraintLayout, fragment.transitionSet)
+                    TransitionManager.beginDelayedTransition(fragment.getCachedView(R.id.fullparent) as ConstraintLayout, fragment.transitionSet)
+                    TransitionManager.beginDelayedTransition(fragment.getCachedView(R.id.fullparent) as ConstraintLayout, fragment.transitionSet)
                     val like = fragment.getCachedView(R.id.like) as AppCompatImageView
                     // The st icon is chosen from the state before the toggle: down while
                     // collapsed, up while expanded.
@@ -378,10 +362,10 @@ class FullPaperFragment : Fragment() {
          * passes a null URL.
          */
         fun downloadImage(fragment: FullPaperFragment, flag: Int) {
-            val request = c_2.d(fragment).l().D(fragment.getLikeViewModel().selectedImage?.netUrl)
-                .B(WallpaperLoadListener(fragment, flag)).e(k.c_4)
+            val request = Glide.with(fragment).asFile().load(fragment.getLikeViewModel().selectedImage?.netUrl)
+                .listener(WallpaperLoadListener(fragment, flag)).diskCacheStrategy(DiskCacheStrategy.DATA)
             // Loads the file at its original size into a preload target.
-            request.z(g_2<File>(request.B, Int.MIN_VALUE, Int.MIN_VALUE), null, request, e.a)
+            request.preload()
         }
     }
 }

@@ -17,7 +17,7 @@ import androidx.transition.AutoTransition
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import app.pulldata.PullDataViewModel
-import app.base.core.splash.SplashHelper
+import app.ads.AdsController
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixvimex.galaxys10.R
@@ -30,7 +30,7 @@ class MainActivity : AppCompatActivity() {
 
     lateinit var navController: NavController
 
-    lateinit var helper: SplashHelper
+    lateinit var helper: AdsController
 
     private lateinit var transition : Transition
 
@@ -80,7 +80,7 @@ class MainActivity : AppCompatActivity() {
             cancel()
         }
 
-        helper = SplashHelper(this)
+        helper = AdsController(this)
 
         active = true
         transition = AutoTransition().setDuration(300).setInterpolator(FastOutSlowInInterpolator())

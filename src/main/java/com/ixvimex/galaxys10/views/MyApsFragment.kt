@@ -30,7 +30,7 @@ class MyApsFragment : Fragment() {
         super.onCreate(savedInstanceState)
 
         adapter = AppListAdapter(this)
-        adapter?.j_3 = AppClickListener(this)
+        adapter?.setOnItemClickListener(AppClickListener(this))
 
         var list: LiveData<MutableList<AdsApp>>? = null
 
@@ -46,7 +46,7 @@ class MyApsFragment : Fragment() {
                 if(it!=null && it.size>0){
                     items = null
                     items = it
-                    adapter?.s(it)
+                    adapter?.setNewData(it)
                 }
             })
         }

@@ -1,23 +1,23 @@
 package app.model
 
-class AdsApps
-    (var id: String,
-     var pkg: String,
-     var title: String,
-     var banner: String,
-     var icon: String,
-     var tag: String){
+class AdsApp
+    (@JvmField var appId: String,
+     @JvmField var packageName: String,
+     @JvmField var title: String,
+     @JvmField var banner: String,
+     @JvmField var icon: String,
+     @JvmField var tag: String){
 
     constructor():this("","","","","","")
 
     override fun toString(): String {
-        return "AdsApps(id=$id, pkg=$pkg, title=$title, " +
+        return "AdsApp(appId=$appId, packageName=$packageName, title=$title, " +
                 "banner=$banner, icon=$icon, tag=$tag)"
     }
 
     override fun hashCode(): Int {
-        var result = id.hashCode()
-        result = 31 * result + pkg.hashCode()
+        var result = appId.hashCode()
+        result = 31 * result + packageName.hashCode()
         result = 31 * result + title.hashCode()
         result = 31 * result + banner.hashCode()
         result = 31 * result + icon.hashCode()
@@ -27,9 +27,9 @@ class AdsApps
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is AdsApps) return false
-        if (id != other.id) return false
-        if (pkg != other.pkg) return false
+        if (other !is AdsApp) return false
+        if (appId != other.appId) return false
+        if (packageName != other.packageName) return false
         if (title != other.title) return false
         if (banner != other.banner) return false
         if (icon != other.icon) return false

@@ -1,5 +1,0 @@
-package app.dao
-
-interface DaoMarker {
-
-}
