@@ -45,7 +45,8 @@ class WallpaperLoadListener(private val fragment: FullPaperFragment, private val
             0 -> {
                 viewModel.wallpaperMessage = message
                 val bitmap = Ref.ObjectRef<Bitmap>().apply { element = BitmapFactory.decodeFile(resource.path) }
-                val job = SetWallpaperJob(viewModel, WallpaperManager.getInstance(activity), bitmap, bitmap)
+                val preview = Ref.ObjectRef<Bitmap>().apply { element = bitmap.element }
+                val job = SetWallpaperJob(viewModel, WallpaperManager.getInstance(activity), bitmap, preview)
                 viewModel.viewModelScope.launch(Dispatchers.IO) { job.invokeSuspend(this) }
             }
             viewModel.systemFlag -> {

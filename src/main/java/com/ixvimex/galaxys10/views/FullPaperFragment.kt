@@ -69,7 +69,7 @@ class FullPaperFragment : Fragment() {
         // then.
         var item = getLikeViewModel().selectedImage ?: return
         Glide.with(this).load(item.netUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(getCachedView(R.id.full) as AppCompatImageView)
-        // A non-empty likeId marks the image as saved. checkUserImage may return null, and then
+        // A non-empty likeId marks the image as saved. getPathById may return null, and then
         // the star keeps its layout default and likeId stays null.
         getLikeViewModel().getDao().getPathById(item.id)?.observe(viewLifecycleOwner, Observer<String?> {
             likeId = it
