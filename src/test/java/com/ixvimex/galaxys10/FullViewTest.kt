@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.model.WallpaperItem
 import app.pulldata.WallpaperViewModel
 import com.ixvimex.galaxys10.views.FullPaperFragment
 import com.ixvimex.galaxys10.views.MainActivity
@@ -132,6 +133,16 @@ class FullViewTest {
         toast("Set Wallpaper Successful ")
         assertFalse(dialog.isShowing)
         assertNotNull(Wallpapers.system)
+    }
+
+    @Test
+    fun pictureThatFailsToLoadLeavesNoLoadingDialog() {
+        open()
+        full.getLikeViewModel().selectedImage = WallpaperItem("gone", 0, "", catalogue.server.url() + "/pictures/gone.png")
+        tap(R.id.st)
+        tap(R.id.stwp)
+        waitUntil { !full.loadingDialog!!.isShowing }
+        assertEquals(null, Wallpapers.system)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixvimex.galaxys10
 
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import catalogue.CatalogueServer
 import com.bumptech.glide.Glide
 import com.ixvimex.galaxys10.data.AppDatabase
@@ -19,6 +20,8 @@ class TestCatalogue {
         System.setProperty("catalogue.url", server.url())
         // app statics outlive each test's application
         AppDatabase.INSTANCE = null
+        // lifecycle 2.3 keeps the first Application in a static
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         MainActivity.active = true
         MobclickAgent.events.clear()
     }
