@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MobclickAgent {
-  public enum PageMode { AUTO, MANUAL }
+  public enum PageMode { AUTO }
 
   /** "start:<page>" and "end:<page>", in the order they were told. */
   public static final List<String> events = new ArrayList<>();

@@ -2,6 +2,7 @@ package com.ixvimex.galaxys10
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.adapter.FragmentImageAdapter
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.ixvimex.galaxys10.views.MainActivity
@@ -31,7 +32,7 @@ class StartTest {
         val bottomTitles = (0 until bottom.menu.size()).map { bottom.menu.getItem(it).title.toString() }
         val tabTitles = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
         println("The opening screen: toolbar shown=${activity.findViewById<View>(R.id.tools_bar).isShown}, " +
-            "bottom tabs $bottomTitles, wallpaper tabs $tabTitles, New lists ${list()!!.adapter!!.itemCount} wallpapers")
+            "bottom tabs $bottomTitles, wallpaper tabs $tabTitles, New lists ${(list()!!.adapter as FragmentImageAdapter).data.map { it.netUrl }}")
         assertTrue(activity.findViewById<View>(R.id.tools_bar).isShown)
         assertEquals(listOf("Wallpapers", "Apps", "About"), bottomTitles)
         assertEquals(listOf("New", "Collect"), tabTitles)
