@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide
 import com.ixvimex.galaxys10.data.AppDatabase
 import com.ixvimex.galaxys10.views.MainActivity
 import com.umeng.analytics.MobclickAgent
+import kotlinx.coroutines.Dispatchers
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.nio.file.Files
@@ -30,6 +31,9 @@ class TestCatalogue {
         File(data, "versions.properties").writeText("imgVersion=$images\nrecVersion=$apps\n")
 
     fun stop() {
+        // the app's IO work (the sync and its first open of the database, a favourite's write, a download) ends
+        // before what it uses is torn down: closing while that open runs deadlocks
+        waitUntil { ioScheduler.toString().contains("blocking tasks = 0,") }
         server.stop()
         Glide.tearDown()
         AppDatabase.INSTANCE?.close()
@@ -37,6 +41,10 @@ class TestCatalogue {
         data.deleteRecursively()
     }
 }
+
+/** The scheduler behind Dispatchers.IO: its state counts the IO tasks queued or running ("blocking tasks"). */
+private val ioScheduler = Class.forName("kotlinx.coroutines.scheduling.SchedulerCoroutineDispatcher")
+    .getDeclaredField("coroutineScheduler").apply { isAccessible = true }.get(Dispatchers.Default)
 
 /** Runs the main looper until the condition holds (Volley, Room and Glide answer from other threads). */
 fun waitUntil(condition: () -> Boolean) {
