@@ -148,7 +148,7 @@ public final class ImageDaoImpl implements ImageDao {
 
   @Override
   public LiveData<List<WallpaperItem>> getAllImages() {
-    final j_2 _statement = j_2.c("SELECT * FROM my_images", 0);
+    final j_2 _statement = j_2.c("SELECT * FROM my_images ORDER BY sequence ASC", 0);
     return this.db.e.b(new String[]{"my_images"}, false, new Callable<List<WallpaperItem>>() {
       @Override
       public List<WallpaperItem> call() {
@@ -214,7 +214,7 @@ public final class ImageDaoImpl implements ImageDao {
 
   @Override
   public LiveData<List<UserImage>> getUserImages() {
-    final j_2 _statement = j_2.c("SELECT * FROM user_image", 0);
+    final j_2 _statement = j_2.c("SELECT * FROM user_image ORDER BY sequence ASC", 0);
     return this.db.e.b(new String[]{"user_image"}, false, new Callable<List<UserImage>>() {
       @Override
       public List<UserImage> call() {
@@ -308,7 +308,7 @@ public final class ImageDaoImpl implements ImageDao {
 
   @Override
   public String getLatestId() {
-    final j_2 _statement = j_2.c("SELECT id FROM my_images LIMIT 1", 0);
+    final j_2 _statement = j_2.c("SELECT id FROM my_images ORDER BY sequence DESC LIMIT 1", 0);
    db.b();
     final Cursor _cursor = h.v.p.b.a(db, _statement, false, null);
     try {

@@ -14,19 +14,20 @@ class CopyImageJob(private val uri: Uri, private val viewModel: WallpaperViewMod
 
         try {
 
-            val inputS = File(path).inputStream()
+            File(path).inputStream().use { inputS ->
 
-            val outStream: OutputStream? =
-                activity?.contentResolver?.openOutputStream(uri)
+                val outStream: OutputStream =
+                    activity!!.contentResolver.openOutputStream(uri)!!
 
-            outStream?.write(ByteArrayOutputStream(max(DEFAULT_BUFFER_SIZE, inputS.available())).let {
-                inputS.copyTo(it, DEFAULT_BUFFER_SIZE)
-                it.toByteArray()
-            })
+                outStream.use {
+                    outStream.write(ByteArrayOutputStream(max(DEFAULT_BUFFER_SIZE, inputS.available())).let {
+                        inputS.copyTo(it, DEFAULT_BUFFER_SIZE)
+                        it.toByteArray()
+                    })
 
-            outStream?.flush()
-            outStream?.close()
-            inputS.close()
+                    outStream.flush()
+                }
+            }
 
             viewModel.downloadMessage?.postValue("Download Successful")
 

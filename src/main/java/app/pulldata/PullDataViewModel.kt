@@ -48,6 +48,10 @@ class PullDataViewModel(
         }
     }
 
+    override fun onCleared() {
+        requestQueue.stop()
+    }
+
     fun pullWapData() {
         viewModelScope.launch(Dispatchers.IO) {
             CheckImgCoroutine(this@PullDataViewModel, Ref.ObjectRef<String>().apply { element = "imgVersion" }).invokeSuspend()

@@ -28,7 +28,7 @@ class SolroRioFragment:Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         activity?.let {
-            viewModel.getDao().getUserImages()?.observe(it, Observer {
+            viewModel.getDao().getUserImages()?.observe(viewLifecycleOwner, Observer {
                reloadAdapter()
                if (items==null){
                    items = ArrayList()

@@ -3,6 +3,7 @@ package com.ixvimex.galaxys10
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import app.adapter.FragmentImageAdapter
+import app.model.WallpaperItem
 import app.pulldata.DataViewModel
 import app.pulldata.PullDataViewModel
 import app.solrorio.list.PaperListFragment
@@ -22,6 +23,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.concurrent.thread
 
 /** J2/J3 catalogue sync, J4 the New tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -143,11 +145,13 @@ class CatalogueSyncTest {
 
     // --- the New tab ---
 
+    private fun newTab() = activity.supportFragmentManager.findFragmentById(R.id.fragment)!!.childFragmentManager.fragments[0]
+        .childFragmentManager.fragments.filterIsInstance<PaperListFragment>().single().recyclerView
+
     @Test
     fun newTabListsStoredWallpapersAndTapOpensFullViewOnTappedOne() {
         firstSync()
-        val frame = activity.supportFragmentManager.findFragmentById(R.id.fragment)!!.childFragmentManager.fragments[0]
-        val list = frame.childFragmentManager.fragments.filterIsInstance<PaperListFragment>().single().recyclerView
+        val list = newTab()
         waitUntil { list.adapter!!.itemCount == 3 && list.findViewHolderForAdapterPosition(1) != null }
         val shown = (list.adapter as FragmentImageAdapter).data
         assertEquals(images().map { it.substringBefore('|') }, shown.map { it.id }.sorted())
@@ -155,5 +159,19 @@ class CatalogueSyncTest {
         ShadowLooper.idleMainLooper()
         assertEquals(R.id.fullPaperFragment, Navigation.findNavController(activity, R.id.fragment).currentDestination!!.id)
         assertEquals(shown[1].id, ViewModelProvider(activity).get(DataViewModel::class.java).selectedImage!!.id)
+    }
+
+    @Test
+    fun newTabListsBySortOrderAndTheLatestIdHasTheHighest() {
+        firstSync()
+        val dao = AppDatabase.INSTANCE!!.getFavoriteDao()
+        // sort orders that follow neither the ids nor the order in which the rows are stored (wall1..3 have 0)
+        thread { dao.insertAll(mutableListOf(WallpaperItem("wall5", 2), WallpaperItem("wall0", 1))) }.join()
+        val list = newTab()
+        waitUntil { list.adapter!!.itemCount == 5 }
+        assertEquals(listOf("wall1", "wall2", "wall3", "wall0", "wall5"), (list.adapter as FragmentImageAdapter).data.map { it.id })
+        var latest: String? = null
+        thread { latest = dao.getLatestId() }.join()
+        assertEquals("wall5", latest)
     }
 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -130,6 +131,7 @@ class CollectTest {
     @Test
     fun deleteTipShowsOnComingBackUntilTappedOnce() {
         favourite(0, 1, 2)
+        val activityObservers = (activity.lifecycle as LifecycleRegistry).observerCount
         assertEquals(null, tip())
         // coming back from the full view makes the Collect view again while it holds favourites
         starInFull(collectTab, 0, wasSaved = true)
@@ -139,5 +141,7 @@ class CollectTest {
         assertEquals(null, tip())
         starInFull(collectTab, 0, wasSaved = true)
         assertEquals(null, tip())
+        // each new Collect view watches the favourites for as long as it lives, not the activity
+        assertEquals(activityObservers, (activity.lifecycle as LifecycleRegistry).observerCount)
     }
 }
