@@ -5,10 +5,10 @@ import com.ixvimex.galaxys10.views.MainActivity
 class AdStateListener(val controller: AdsController): com.google.android.gms.ads.AdListener() {
 
     /**
-     * Clears adListener, then dismisses any dialog still showing.
+     * Clears interstitialAd, then dismisses any dialog still showing.
      */
     override fun onAdFailedToLoad(code: Int) {
-        controller.adListener = null
+        controller.interstitialAd = null
         if (controller.dialog != null)
             controller.dialog?.dismiss()
     }
@@ -20,11 +20,11 @@ class AdStateListener(val controller: AdsController): com.google.android.gms.ads
     }
 
     override fun onAdLoaded() {
-        // Forwards only while MainActivity.active; a null adListener makes this a no-op.
-        if (MainActivity.active) controller.adListener?.show()
+        // Forwards only while MainActivity.active; a null interstitialAd makes this a no-op.
+        if (MainActivity.active) controller.interstitialAd?.show()
     }
 
     override fun onAdClosed() {
-        controller.adListener = null
+        controller.interstitialAd = null
     }
 }

@@ -14,12 +14,12 @@ import com.ixvimex.galaxys10.views.MainActivity
 import net.idik.lib.cipher.so.CipherClient
 
 /**
- * handler, adListener and dialog start null; start() assigns them and the listeners clear them.
+ * handler, interstitialAd and dialog start null; start() assigns them and the listeners clear them.
  */
 class AdsController (val activity: MainActivity) {
 
     var handler: Handler? = null
-    var adListener: InterstitialAd? = null
+    var interstitialAd: InterstitialAd? = null
     var dialog: AlertDialog? = null
 
     init {
@@ -46,10 +46,10 @@ class AdsController (val activity: MainActivity) {
             .create()
         dialog?.setOnDismissListener(AdDismissListener(this))
         dialog?.show()
-        adListener = InterstitialAd(activity)
-        adListener?.adUnitId = CipherClient.ad3()
-        adListener?.adListener = AdStateListener(this)
-        adListener?.loadAd(AdRequest.Builder().build())
+        interstitialAd = InterstitialAd(activity)
+        interstitialAd?.adUnitId = CipherClient.ad3()
+        interstitialAd?.adListener = AdStateListener(this)
+        interstitialAd?.loadAd(AdRequest.Builder().build())
         handler?.postDelayed(dismissRunnable, 5000)
     }
 
@@ -67,27 +67,25 @@ class AdsController (val activity: MainActivity) {
     }
 
     /**
-     * kind 0 opens this app's store listing and kind 1 exits; owner must be an AdsController or
-     * the cast throws ClassCastException.
+     * kind 0 opens this app's store listing and kind 1 exits.
      */
-    class ExitDialogClickListener(val kind: Int, val owner: Any): DialogInterface.OnClickListener {
+    class ExitDialogClickListener(val kind: Int, val owner: AdsController): DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface?, which: Int) {
             when (kind) {
                 0 -> {
                     val intent = Intent(Intent.ACTION_VIEW)
-                    intent.data = Uri.parse("https://play.google.com/store/apps/details?id=" + (owner as AdsController).activity.packageName)
+                    intent.data = Uri.parse("https://play.google.com/store/apps/details?id=" + owner.activity.packageName)
                     // Starts only if some app can handle the URL; otherwise startActivity would
                     // throw ActivityNotFoundException.
-                    if (intent.resolveActivity(owner.activity!!.packageManager) != null)
+                    if (intent.resolveActivity(owner.activity.packageManager) != null)
                         owner.activity.startActivity(intent)
                 }
                 1 -> {
-                    owner as AdsController
                     // Cancels the pending dismiss and clears active before finish, so
                     // dismissRunnable cannot act on the finishing activity.
                     owner.handler?.removeCallbacks(owner.dismissRunnable)
                     MainActivity.active = false
-                    owner.adListener = null
+                    owner.interstitialAd = null
                     owner.activity.finish()
                 }
                 else -> throw NullPointerException()

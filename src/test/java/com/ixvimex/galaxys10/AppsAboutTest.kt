@@ -77,7 +77,7 @@ class AppsAboutTest {
         assertFalse(shadowOf(loading).isCancelable)
         assertFalse(loading.isShowing)
         assertNull(activity.helper.dialog)
-        assertNull(activity.helper.adListener)
+        assertNull(activity.helper.interstitialAd)
     }
 
     @Test
