@@ -2,11 +2,11 @@ package com.ixvimex.galaxys10.views
 
 import android.view.View
 
-class AbtClickListener constructor(var action: Int, var fragment: Any): View.OnClickListener {
+class AbtClickListener constructor(var action: Int, var fragment: AbtFragment): View.OnClickListener {
 
     companion object {
         const val store = 0
-        const val ggap = 1
+        const val moreApps = 1
         const val finish = 2
     }
 
@@ -14,15 +14,15 @@ class AbtClickListener constructor(var action: Int, var fragment: Any): View.OnC
     override fun onClick(v: View?) {
         when(action){
             store -> {
-                val activity: MainActivity? = (fragment as AbtFragment).activity as MainActivity?
+                val activity: MainActivity? = fragment.activity as MainActivity?
                 activity?.helper?.openStore(true, "");
             }
-            ggap -> {
-                val activity: MainActivity? = (fragment as AbtFragment).activity as MainActivity?
+            moreApps -> {
+                val activity: MainActivity? = fragment.activity as MainActivity?
                 activity?.helper?.openStore(false, "");
             }
             finish -> {
-                val activity: MainActivity? = (fragment as AbtFragment).activity as MainActivity?
+                val activity: MainActivity? = fragment.activity as MainActivity?
                 activity?.helper?.showExitDialog()
             }
             else -> throw NullPointerException()

@@ -77,7 +77,7 @@ class AbtFragment : Fragment() {
         }
 
         (findCachedViewById(R.id.rate) as AppCompatTextView).setOnClickListener(AbtClickListener(AbtClickListener.store, this));
-        (findCachedViewById(R.id.ggap) as AppCompatTextView).setOnClickListener(AbtClickListener(AbtClickListener.ggap, this));
+        (findCachedViewById(R.id.ggap) as AppCompatTextView).setOnClickListener(AbtClickListener(AbtClickListener.moreApps, this));
         (findCachedViewById(R.id.finish) as AppCompatTextView).setOnClickListener(AbtClickListener(AbtClickListener.finish, this));
     }
 
