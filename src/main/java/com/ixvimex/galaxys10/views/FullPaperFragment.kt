@@ -177,16 +177,16 @@ class FullPaperFragment : Fragment() {
             }
         }
         // The host must be MainActivity or the cast throws. This is paired with
-        // setBarsVisible(false) in onDestroy.
+        // setFullScreen(false) in onDestroy.
         activity?.apply {
-            (this as MainActivity).setBarsVisible(true)
+            (this as MainActivity).setFullScreen(true)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         activity?.apply {
-            (this as MainActivity).setBarsVisible(false)
+            (this as MainActivity).setFullScreen(false)
         }
         // The loading dialog may still be showing, so it is dismissed with the fragment.
         loadingDialog?.apply {

@@ -100,12 +100,12 @@ class MainActivity : AppCompatActivity() {
     }
 
     // true hides the bottom navigation and the toolbar, false shows them again
-    fun setBarsVisible(visible:Boolean){
+    fun setFullScreen(fullScreen:Boolean){
 
         val layout = findViewById<RelativeLayout>(R.id.start)
         TransitionManager.beginDelayedTransition(layout, transition)
 
-        if (visible) {
+        if (fullScreen) {
             findViewById<BottomNavigationView>(R.id.bottom_navigation).visibility = View.GONE
             findViewById<MaterialToolbar>(R.id.tools_bar).visibility = View.GONE
 
