@@ -14,7 +14,7 @@ internal class CheckAppsCoroutine(
 ) {
 
     fun invokeSuspend(): Any {
-        val firstId: String? = AppDatabase.INSTANCE!!.getPaperDao().getFirstId()
+        val firstId: String? = AppDatabase.INSTANCE!!.getAppsDao().getFirstId()
         // Nothing stored yet: pull the apps right away
         if (firstId.isNullOrEmpty()) {
             viewModel.pullApps()

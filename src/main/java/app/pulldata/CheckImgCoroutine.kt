@@ -14,9 +14,9 @@ internal class CheckImgCoroutine(
 ) {
 
     fun invokeSuspend(): Any {
-        val firstId: String? = AppDatabase.INSTANCE!!.getFavoriteDao().getLatestId()
+        val latestId: String? = AppDatabase.INSTANCE!!.getImageDao().getLatestId()
         // Nothing stored yet: pull the images right away
-        if (firstId.isNullOrEmpty()) {
+        if (latestId.isNullOrEmpty()) {
             viewModel.pullImage()
         }
         val stringRequest = StringRequest(
@@ -27,7 +27,7 @@ internal class CheckImgCoroutine(
                     val jsonObject = JSONObject(response)
                     // The server has a newer version than the stored one
                     if (jsonObject.getInt(versionKey.element) > viewModel.prefs.getInt(versionKey.element, 0)) {
-                        if (!firstId.isNullOrEmpty()) {
+                        if (!latestId.isNullOrEmpty()) {
                             viewModel.pullImage()
                         }
                     }

@@ -17,7 +17,7 @@ class DataViewModel(application: Application):AndroidViewModel(application) {
     private class DaoProvider():Function0<ImageDao> {
 
         override fun invoke(): ImageDao {
-          return  AppDatabase.INSTANCE!!.getFavoriteDao()
+          return  AppDatabase.INSTANCE!!.getImageDao()
         }
 
        companion object{

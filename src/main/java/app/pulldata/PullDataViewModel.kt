@@ -90,8 +90,8 @@ class PullDataViewModel(
                                 )
                             }
                             if (mrecsList.size > 0) {
-                                AppDatabase.INSTANCE!!.getPaperDao().deleteAll()
-                                AppDatabase.INSTANCE!!.getPaperDao().insertAll(mrecsList)
+                                AppDatabase.INSTANCE!!.getAppsDao().deleteAll()
+                                AppDatabase.INSTANCE!!.getAppsDao().insertAll(mrecsList)
                             }
                             mrecsList.clear()
                         }
@@ -132,8 +132,8 @@ class PullDataViewModel(
                             }
                             val items = wallpapersList
                             if (items != null && items.size > 0) {
-                                AppDatabase.INSTANCE!!.getFavoriteDao().deleteAll()
-                                AppDatabase.INSTANCE!!.getFavoriteDao().insertAll(items)
+                                AppDatabase.INSTANCE!!.getImageDao().deleteAll()
+                                AppDatabase.INSTANCE!!.getImageDao().insertAll(items)
                                 wallpapersList?.clear()
                                 wallpapersList = null
                             }

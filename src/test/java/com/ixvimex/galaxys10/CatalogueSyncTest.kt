@@ -164,7 +164,7 @@ class CatalogueSyncTest {
     @Test
     fun newTabListsBySortOrderAndTheLatestIdHasTheHighest() {
         firstSync()
-        val dao = AppDatabase.INSTANCE!!.getFavoriteDao()
+        val dao = AppDatabase.INSTANCE!!.getImageDao()
         // sort orders that follow neither the ids nor the order in which the rows are stored (wall1..3 have 0)
         thread { dao.insertAll(mutableListOf(WallpaperItem("wall5", 2), WallpaperItem("wall0", 1))) }.join()
         val list = newTab()

@@ -11,16 +11,16 @@ import app.model.WallpaperItem
 
 @Database(entities = arrayOf(WallpaperItem::class,UserImage::class),version = 1,exportSchema = false)
 abstract class AppDatabase: RoomDatabase() {
-    abstract fun getPaperDao():AdsAppsDao
-    abstract fun getFavoriteDao():ImageDao
+    abstract fun getAppsDao():AdsAppsDao
+    abstract fun getImageDao():ImageDao
     companion object{
-        @Volatile var INSTANCE = null as AppDatabase?
+        @Volatile var INSTANCE: AppDatabase? = null
         fun getInstance(context: Context):AppDatabase{
             return INSTANCE ?: synchronized(this) {
-                INSTANCE ?: build2(context).also { INSTANCE = it }
+                INSTANCE ?: build(context).also { INSTANCE = it }
             }
         }
-        fun build2(context: Context):AppDatabase{
+        fun build(context: Context):AppDatabase{
             return Room.databaseBuilder(context,AppDatabase::class.java,"adata.db")
                 .build()
         }

@@ -74,7 +74,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public AdsAppsDao getPaperDao() {
+  public AdsAppsDao getAppsDao() {
     if (_adsAppsDao == null) {
       synchronized (this) {
         if (_adsAppsDao == null) {
@@ -86,7 +86,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ImageDao getFavoriteDao() {
+  public ImageDao getImageDao() {
     if (_imageDao == null) {
       synchronized (this) {
         if (_imageDao == null) {

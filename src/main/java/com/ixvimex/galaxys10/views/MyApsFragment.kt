@@ -36,9 +36,7 @@ class MyApsFragment : Fragment() {
 
 
         if (viewModel != null) {
-            val db = AppDatabase.INSTANCE!!
-            val b1 = db.getPaperDao()
-            list = b1.getAllApps()
+            list = AppDatabase.INSTANCE!!.getAppsDao().getAllApps()
         }
 
         lifecycleScope.launchWhenCreated {
