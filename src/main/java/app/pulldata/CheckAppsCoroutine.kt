@@ -1,16 +1,16 @@
 package app.pulldata
 
+import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
 import com.ixvimex.galaxys10.data.AppDatabase
 import net.idik.lib.cipher.so.CipherClient
 import org.json.JSONObject
-import kotlin.jvm.internal.Ref
 
 internal class CheckAppsCoroutine(
     private val viewModel: PullDataViewModel,
-    private val versionKey: Ref.ObjectRef<String>
+    private val versionKey: String
 ) {
 
     fun invokeSuspend(): Any {
@@ -20,18 +20,18 @@ internal class CheckAppsCoroutine(
             viewModel.pullApps()
         }
         val stringRequest = StringRequest(
-            0,
+            Request.Method.GET,
             CipherClient.recup(),
             Response.Listener<String> { response ->
                 try {
                     val jsonObject = JSONObject(response)
                     // The server has a newer version than the stored one
-                    if (jsonObject.getInt(versionKey.element) > viewModel.prefs.getInt(versionKey.element, 0)) {
+                    if (jsonObject.getInt(versionKey) > viewModel.prefs.getInt(versionKey, 0)) {
                         if (!firstId.isNullOrEmpty()) {
                             viewModel.pullApps()
                         }
                     }
-                    viewModel.editor.putInt(versionKey.element, jsonObject.getInt(versionKey.element))
+                    viewModel.editor.putInt(versionKey, jsonObject.getInt(versionKey))
                     viewModel.editor.commit()
                 } catch (e: Exception) {
                     //ignore
@@ -45,7 +45,7 @@ internal class CheckAppsCoroutine(
 
     private object EmptyAppsCheckListener : Response.ErrorListener {
 
-        override fun onErrorResponse(watch: VolleyError) {
+        override fun onErrorResponse(error: VolleyError) {
             return
         }
     }

@@ -1,11 +1,13 @@
 package app.pulldata
 
 import android.app.Application
+import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.model.AdsApp
 import app.model.WallpaperItem
+import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.BasicNetwork
@@ -19,7 +21,6 @@ import kotlinx.coroutines.launch
 import net.idik.lib.cipher.so.CipherClient
 import org.json.JSONObject
 import java.io.File
-import kotlin.jvm.internal.Ref
 
 class PullDataViewModel(
     application: Application
@@ -27,7 +28,7 @@ class PullDataViewModel(
 
     internal val prefs: SharedPreferences by lazy {
         application.getSharedPreferences(
-            application.packageName, 0
+            application.packageName, Context.MODE_PRIVATE
         )
     }
 
@@ -54,19 +55,19 @@ class PullDataViewModel(
 
     fun pullWapData() {
         viewModelScope.launch(Dispatchers.IO) {
-            CheckImgCoroutine(this@PullDataViewModel, Ref.ObjectRef<String>().apply { element = "imgVersion" }).invokeSuspend()
+            CheckImgCoroutine(this@PullDataViewModel, "imgVersion").invokeSuspend()
         }
     }
 
     fun pullRecData() {
         viewModelScope.launch(Dispatchers.IO) {
-            CheckAppsCoroutine(this@PullDataViewModel, Ref.ObjectRef<String>().apply { element = "recVersion" }).invokeSuspend()
+            CheckAppsCoroutine(this@PullDataViewModel, "recVersion").invokeSuspend()
         }
     }
 
     fun pullApps() {
         val stringRequest = StringRequest(
-            0,
+            Request.Method.GET,
             CipherClient.res(),
             Response.Listener<String> { response ->
                 viewModelScope.launch(Dispatchers.IO) {
@@ -74,7 +75,6 @@ class PullDataViewModel(
                         // Short responses carry no app list
                         if (response != null && response.length > 10) {
                             val mrecsList = ArrayList<AdsApp>()
-                            mrecsList.clear()
                             val jsonArray = JSONObject(response).getJSONArray("mrecs")
                             val iconBaseUrl = CipherClient.recicons()
                             for (i in 0 until jsonArray.length()) {
@@ -110,7 +110,7 @@ class PullDataViewModel(
     fun pullImage() {
         var wallpapersList: MutableList<WallpaperItem>? = null
         val stringRequest = StringRequest(
-            0,
+            Request.Method.GET,
             CipherClient.imgs(),
             Response.Listener<String> { response ->
                 viewModelScope.launch(Dispatchers.IO) {
