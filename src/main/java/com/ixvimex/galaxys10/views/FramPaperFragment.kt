@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import app.adapter.TabPagerAdapter
@@ -21,7 +22,7 @@ import java.util.HashMap
 
 class FramPaperFragment : Fragment() {
     private var fragments: MutableList<Fragment>? = null
-    private lateinit var fragmentsAdpter: TabPagerAdapter
+    private lateinit var fragmentsAdapter: TabPagerAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,7 +35,7 @@ class FramPaperFragment : Fragment() {
             fragments?.add(PaperListFragment())
             fragments?.add(SolroRioFragment())
             fragments?.let { list ->
-                fragmentsAdpter = TabPagerAdapter(this.childFragmentManager, list, titles, 1)
+                fragmentsAdapter = TabPagerAdapter(this.childFragmentManager, list, titles, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
             }
         }
     }
@@ -68,9 +69,9 @@ class FramPaperFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        fragmentsAdpter?.let {
+        fragmentsAdapter?.let {
             val viewPager = findCachedViewById<ViewPager>(R.id.paper_pages)!!
-            viewPager.adapter = fragmentsAdpter
+            viewPager.adapter = fragmentsAdapter
             findCachedViewById<TabLayout>(R.id.tabs)!!.setupWithViewPager(findCachedViewById<ViewPager>(R.id.paper_pages))
         }
     }
