@@ -3,8 +3,8 @@ package app.model
 import androidx.room.Entity
 
 @Entity
-class UserImage(id:String="",sortO:Int=0,title:String="",
-                netUrl:String="",descrbetion:String="",tag:String=""):
-    WallpaperItem(id,sortO,title,netUrl,descrbetion,tag){
+class UserImage(id:String="",sortOrder:Int=0,title:String="",
+                netUrl:String="",description:String="",tag:String=""):
+    WallpaperItem(id,sortOrder,title,netUrl,description,tag){
 
 }

@@ -40,9 +40,9 @@ class DataViewModel(application: Application):AndroidViewModel(application) {
         }
     }
 
-    fun deleteUserImage(userImage:String){
+    fun deleteUserImage(imageId:String){
         GlobalScope.launch(Dispatchers.IO) {
-            getDao().deleteUserImage(userImage)
+            getDao().deleteUserImage(imageId)
             cancel()
         }
 

@@ -270,7 +270,7 @@ class FullPaperFragment : Fragment() {
                 fragment.getLikeViewModel().addUserImage(
                     UserImage(
                         id = item.id,
-                        sortO = 0,
+                        sortOrder = 0,
                         title = item.title,
                         netUrl = item.netUrl,
                     )

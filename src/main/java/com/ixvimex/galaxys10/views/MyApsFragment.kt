@@ -42,7 +42,6 @@ class MyApsFragment : Fragment() {
         lifecycleScope.launchWhenCreated {
             list?.observe(this@MyApsFragment, Observer {
                 if(it!=null && it.size>0){
-                    items = null
                     items = it
                     adapter?.setNewData(it)
                 }
@@ -78,8 +77,8 @@ class MyApsFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val girdview = requireView().findViewById<RecyclerView>(R.id.list_aps)
-        girdview.adapter = adapter
+        val appList = requireView().findViewById<RecyclerView>(R.id.list_aps)
+        appList.adapter = adapter
         adapter?.setEmptyView(R.layout.fragment_et)
     }
 
