@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdListener
 
 class FullAdCallback (private val viewModel: WallpaperViewModel) :
     AdListener() {
-    override fun onAdFailedToLoad(p0: Int) {
+    override fun onAdFailedToLoad(errorCode: Int) {
         viewModel.interstitialAd =null
     }
 

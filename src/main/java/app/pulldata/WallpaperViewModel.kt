@@ -12,8 +12,8 @@ class WallpaperViewModel: ViewModel()  {
 
     var wallpaperMessage:MutableLiveData<String>?=null
 
-    var systemFlag=WallpaperManager.FLAG_SYSTEM
-    var lockFlag=WallpaperManager.FLAG_LOCK
+    var downloadFlag=WallpaperManager.FLAG_SYSTEM
+    var shareFlag=WallpaperManager.FLAG_LOCK
 
     var saveDirectory:String=Environment.getExternalStoragePublicDirectory(Environment
         .DIRECTORY_PICTURES).absolutePath +"/"

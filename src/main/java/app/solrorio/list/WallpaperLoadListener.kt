@@ -23,8 +23,8 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 
 /**
- * Receives the picture fetched as a file: flag 0 sets it as the wallpaper, systemFlag saves it to the
- * Pictures folder and lockFlag shares it. The outcome is shown to the user and closes the loading dialog.
+ * Receives the picture fetched as a file: flag 0 sets it as the wallpaper, downloadFlag saves it to the
+ * Pictures folder and shareFlag shares it. The outcome is shown to the user and closes the loading dialog.
  */
 class WallpaperLoadListener(private val fragment: FullPaperFragment, private val flag: Int) : RequestListener<File> {
 
@@ -49,14 +49,14 @@ class WallpaperLoadListener(private val fragment: FullPaperFragment, private val
                 val job = SetWallpaperJob(viewModel, WallpaperManager.getInstance(activity), bitmap, preview)
                 viewModel.viewModelScope.launch(Dispatchers.IO) { job.invokeSuspend(this) }
             }
-            viewModel.systemFlag -> {
+            viewModel.downloadFlag -> {
                 viewModel.downloadMessage = message
                 val name = Uri.parse(model.toString()).lastPathSegment ?: resource.name
                 val saved = File(viewModel.saveDirectory, name).apply { parentFile?.mkdirs() }
                 val job = CopyImageJob(Uri.fromFile(saved), viewModel, name, Ref.ObjectRef<Any>(), activity, resource.path)
                 viewModel.viewModelScope.launch(Dispatchers.IO) { job.invokeSuspend() }
             }
-            viewModel.lockFlag -> {
+            viewModel.shareFlag -> {
                 val uri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", resource)
                 val send = Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, uri)
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -123,7 +123,7 @@ class FullPaperFragment : Fragment() {
                 permissionRequest.a!!.a0.observe(viewLifecycleOwner, Observer<a.a_2> {
                     when (it) {
                         is a.a_2.b -> {
-                            downloadImage(this, getPaperViewModel().systemFlag)
+                            downloadImage(this, getPaperViewModel().downloadFlag)
                         }
                         is a.a_2.c_2 -> {
                             // Open this app's settings page so the permission can be granted there.
@@ -147,7 +147,7 @@ class FullPaperFragment : Fragment() {
                     }
                 })
             } else {
-                downloadImage(this, getPaperViewModel().systemFlag)
+                downloadImage(this, getPaperViewModel().downloadFlag)
             }
         }
         (getCachedView(R.id.share) as AppCompatImageView).setOnClickListener(ActionClickListener(3, this))
@@ -339,12 +339,12 @@ class FullPaperFragment : Fragment() {
                     fragment.loadingDialog?.window?.attributes = lp
                     // Initialises the wallpaper view model before the download starts.
                     fragment.getPaperViewModel()
-                    // Flag 0 is used here, lockFlag for share, and systemFlag for the download
+                    // Flag 0 is used here, shareFlag for share, and downloadFlag for the download
                     // button.
                     downloadImage(fragment, 0)
                 }
                 3 -> {
-                    downloadImage(fragment, fragment.getPaperViewModel().lockFlag)
+                    downloadImage(fragment, fragment.getPaperViewModel().shareFlag)
                 }
                 4 -> {
                     // This needs MainActivity as host or the cast throws.
