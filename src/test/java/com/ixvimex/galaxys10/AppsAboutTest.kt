@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Issue 6: start-up interstitial, Apps tab, About tab, exit dialog and page analytics. */
+/** The start-up interstitial, Apps tab, About tab, exit dialog and page analytics. */
 @RunWith(RobolectricTestRunner::class)
 class AppsAboutTest {
     private val catalogue = TestCatalogue()

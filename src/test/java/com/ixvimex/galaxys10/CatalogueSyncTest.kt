@@ -25,7 +25,7 @@ import java.net.ServerSocket
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.concurrent.thread
 
-/** J2/J3 catalogue sync, J4 the New tab. */
+/** The catalogue sync and the New tab. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogueSyncTest {
     private val catalogue = TestCatalogue()

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Issue 5: the Collect tab's favourites, their delete and its tip. */
+/** The Collect tab's favourites, their delete and its tip. */
 @RunWith(RobolectricTestRunner::class)
 class CollectTest {
     private val catalogue = TestCatalogue()

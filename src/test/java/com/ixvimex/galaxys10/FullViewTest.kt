@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
-/** The full wallpaper view (issue 4), opened from the New tab as a user would. */
+/** The full wallpaper view, opened from the New tab as a user would. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FullViewTest.Wallpapers::class])
 class FullViewTest {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 7: Glide runs with MyGlideModel's disk cache. */
+/** Glide runs with MyGlideModel's disk cache. */
 @RunWith(RobolectricTestRunner::class)
 class GlideCacheTest {
     private val catalogue = TestCatalogue()

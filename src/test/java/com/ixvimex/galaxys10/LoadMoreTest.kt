@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import com.chad.library.R as Brvah
 
-/** Issue 7: the load-more footer's views and retry. */
+/** The load-more footer's views and retry. */
 @RunWith(RobolectricTestRunner::class)
 class LoadMoreTest {
     private val footer = BaseViewHolder(
