@@ -169,9 +169,7 @@ class FullPaperFragment : Fragment() {
                 ad.adUnitId = CipherClient.ad3()
                 interstitialAd?.adListener = FullAdCallback(this)
                 // Only request a new ad when none is loaded yet.
-                val loaded: Boolean? = interstitialAd?.isLoaded
-                // interstitialAd is assigned just above, so loaded is not null here.
-                if (!loaded!!) {
+                if (!ad.isLoaded) {
                     interstitialAd?.loadAd(AdRequest.Builder().build())
                 }
             }
@@ -298,7 +296,6 @@ class FullPaperFragment : Fragment() {
                     }
                 }
                 1 -> {
-                    TransitionManager.beginDelayedTransition(fragment.getCachedView(R.id.fullparent) as ConstraintLayout, fragment.transitionSet)
                     TransitionManager.beginDelayedTransition(fragment.getCachedView(R.id.fullparent) as ConstraintLayout, fragment.transitionSet)
                     val like = fragment.getCachedView(R.id.like) as AppCompatImageView
                     // The st icon is chosen from the state before the toggle: down while
